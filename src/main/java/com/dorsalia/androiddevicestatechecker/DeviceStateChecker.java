@@ -1,10 +1,12 @@
 package com.dorsalia.androiddevicestatechecker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
@@ -52,7 +54,8 @@ public class DeviceStateChecker
 
 	public static boolean isMusicPlaying() 
 	{
-		boolean playing = false;
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		boolean playing = audioManager.isMusicActive();
 
 		return playing;
 	}
@@ -105,8 +108,11 @@ public class DeviceStateChecker
 	}
 
 	public static boolean isBrowserEnabled(String textBody, String textHeader) {
-		
-		return true;
+		boolean ret = canOpenURL("http://www.example.com");
+		if (!ret) {
+			AndroidUtilities.displayNotification(activity, textHeader, textBody, Gravity.CENTER|Gravity.TOP, 0, 0);
+		}
+		return ret;
 	}
 	
 	public static void showTransactionPopup(String message) {
@@ -140,7 +146,7 @@ public class DeviceStateChecker
 	}
 
 	public static void dialogPopup(String textBody, String title, String buttonText) {
-		AndroidUtilities.displayDialogPopup(activity, title, textBody, buttonText, "AndroidDeviceStateManager", "acceptToU");
+		AndroidUtilities.displayMessagePopup(activity, title, textBody, buttonText, "AndroidDeviceStateManager", "acceptToU");
 	}
 
 	public static void movieMakerToUAlert(String textBody, String ToU, String acceptText, String cancelText) {
