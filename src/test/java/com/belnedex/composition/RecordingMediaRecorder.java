@@ -1,0 +1,72 @@
+// Stands in for the device's recorder (camera and microphone): on stop() it writes at its output path what it
+// was set up to record, for as long as it ran: an mp4 of plain frames at the set size and frame rate, or AAC
+// sound at the set sampling rate and channels.
+package com.belnedex.composition;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.nio.ShortBuffer;
+
+@Implements(MediaRecorder.class)
+public class RecordingMediaRecorder extends ShadowMediaRecorder {
+	private long m_startMillis;
+
+	@Implementation
+	@Override
+	protected void start() {
+		super.start();
+		m_startMillis = SystemClock.uptimeMillis();
+	}
+
+	@Implementation
+	@Override
+	protected void stop() {
+		super.stop();
+		long millis = SystemClock.uptimeMillis() - m_startMillis;
+		try {
+			if (getVideoWidth() > 0) {
+				writeVideo(millis);
+			}
+			else {
+				writeSound(millis);
+			}
+		}
+		catch (FFmpegFrameRecorder.Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void writeVideo(long millis) throws FFmpegFrameRecorder.Exception {
+		FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(getOutputPath(), getVideoWidth(), getVideoHeight(), 0);
+		recorder.setFormat("mp4");
+		recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
+		recorder.setFrameRate(getVideoFrameRate());
+		recorder.start();
+		Frame frame = new Frame(getVideoWidth(), getVideoHeight(), Frame.DEPTH_UBYTE, 3);
+		for (long i = 0; i < millis * getVideoFrameRate() / 1000; i++) {
+			recorder.record(frame);
+		}
+		recorder.stop();
+		recorder.release();
+	}
+
+	private void writeSound(long millis) throws FFmpegFrameRecorder.Exception {
+		FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(getOutputPath(), getAudioChannels());
+		recorder.setFormat("mp4");
+		recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
+		recorder.setSampleRate(getAudioSamplingRate());
+		recorder.start();
+		recorder.recordSamples(getAudioSamplingRate(), getAudioChannels(),
+				ShortBuffer.allocate((int) (millis * getAudioSamplingRate() / 1000 * getAudioChannels())));
+		recorder.stop();
+		recorder.release();
+	}
+}

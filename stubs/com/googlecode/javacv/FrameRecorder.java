@@ -1,0 +1,11 @@
+// Stand-in for the old JavaCV API (com.googlecode.javacv, not served): the recorder base, handing on to
+// org.bytedeco javacv.
+package com.googlecode.javacv;
+
+public abstract class FrameRecorder {
+	public static class Exception extends java.lang.Exception {
+		public Exception(Throwable cause) {
+			super(cause);
+		}
+	}
+}
