@@ -230,8 +230,8 @@ public class DMOAnalyticsUnity
 	{
 		JSONObject obj = new JSONObject();
 		JSONObject item = new JSONObject();
-		float priceClean = 0;
-		try {priceClean = Float.parseFloat(amount_paid.replace("$", "").replace(" ","").toString()); } catch (Exception e2) { e2.printStackTrace();}
+		double priceClean = 0;
+		try {priceClean = Double.parseDouble(amount_paid.replace("$", "").replace(" ","").toString()); } catch (Exception e2) { e2.printStackTrace();}
 		try {
 			obj.put("player_id",playerID);
 			obj.put("currency","USD");

@@ -3,9 +3,11 @@ package com.belnedex.composition;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.os.Environment;
 
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -13,10 +15,11 @@ import java.io.File;
 
 /**
  * Sets Robolectric's device shadows up as a phone with a back camera would be: a back camera, its 480p camcorder
- * profile, and a media player that knows the real length of the files it plays.
+ * profile, a mounted SD card, and a media player that knows the real length of the files it plays.
  */
 public class Phone {
 	public static void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
