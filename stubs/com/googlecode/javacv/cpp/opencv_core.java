@@ -28,6 +28,7 @@ public class opencv_core {
 		@Override
 		public void release() {
 			if (m_created) {
+				super.roi(null); // cvReleaseImage would free a Java-allocated ROI
 				super.release();
 			}
 		}

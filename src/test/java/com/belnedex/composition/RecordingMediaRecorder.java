@@ -1,6 +1,7 @@
 // Stands in for the device's recorder (camera and microphone): on stop() it writes at its output path what it
 // was set up to record, for as long as it ran: an mp4 of plain frames at the set size and frame rate, or AAC
-// sound at the set sampling rate and channels.
+// sound at the set sampling rate and channels. As on a device, the file is made at start(), and what is
+// recorded into a file deleted meanwhile is lost.
 package com.belnedex.composition;
 
 import android.media.MediaRecorder;
@@ -13,6 +14,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ShortBuffer;
 
 @Implements(MediaRecorder.class)
@@ -24,6 +27,12 @@ public class RecordingMediaRecorder extends ShadowMediaRecorder {
 	protected void start() {
 		super.start();
 		m_startMillis = SystemClock.uptimeMillis();
+		try {
+			new File(getOutputPath()).createNewFile();
+		}
+		catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Implementation
@@ -31,6 +40,9 @@ public class RecordingMediaRecorder extends ShadowMediaRecorder {
 	protected void stop() {
 		super.stop();
 		long millis = SystemClock.uptimeMillis() - m_startMillis;
+		if (!new File(getOutputPath()).exists()) {
+			return;
+		}
 		try {
 			if (getVideoWidth() > 0) {
 				writeVideo(millis);
