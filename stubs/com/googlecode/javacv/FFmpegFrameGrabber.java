@@ -11,6 +11,11 @@ public class FFmpegFrameGrabber extends FrameGrabber {
 	private final OpenCVFrameConverter.ToIplImage m_converter = new OpenCVFrameConverter.ToIplImage();
 	private IplImage m_image;
 
+	static {
+		// FFmpeg's notes on each file opened stay out of the output, as they did on the device
+		org.bytedeco.ffmpeg.global.avutil.av_log_set_level(org.bytedeco.ffmpeg.global.avutil.AV_LOG_ERROR);
+	}
+
 	public FFmpegFrameGrabber(String path) {
 		m_grabber = new org.bytedeco.javacv.FFmpegFrameGrabber(path);
 		// samples as decoded, in the format getSampleFormat() gives, as the old grabber handed them out

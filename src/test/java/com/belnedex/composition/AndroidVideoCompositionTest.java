@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -53,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -117,9 +119,14 @@ public class AndroidVideoCompositionTest {
 		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
 	}
 
-	/** A clip the camera took before, then the movie maker resumed on it. */
-	private void resumeWith(String name) {
-		assertTrue(FileUtils.copy(new File(activity.GetVideoAnimationsFolder(), "box/color.mov"), generated(name)));
+	/** The movie maker resumed on what an earlier visit left: a recording (clip and sound), and its render. */
+	private void resumeWith(boolean rendered) {
+		File animation = new File(activity.GetVideoAnimationsFolder(), "box");
+		assertTrue(FileUtils.copy(new File(animation, "color.mov"), generated("recorded.mp4")));
+		assertTrue(FileUtils.copy(new File(animation, "audio.m4a"), generated("recorded.m4a")));
+		if (rendered) {
+			assertTrue(FileUtils.copy(new File(animation, "color.mov"), generated("box_CV.mp4")));
+		}
 		controller.pause().resume();
 		idle();
 	}
@@ -197,6 +204,19 @@ public class AndroidVideoCompositionTest {
 	}
 
 	@Test
+	public void recorderErrorStopsWithAToast() throws Exception {
+		open();
+		tap(R.id.com_belnedex_videocomposition_recordButton);
+		MediaRecorder recorder = ReflectionHelpers.<AtomicReference<MediaRecorder>>getField(activity, "m_mediaRecorder").get();
+		shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_ERROR_SERVER_DIED, 0);
+		activity.mythread.join();
+		idle();
+		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_recording_failedprep), ShadowToast.getTextOfLatestToast());
+		assertFalse(generated("recorded.mp4").exists());
+		assertFalse(ReflectionHelpers.<Boolean>getField(activity, "m_isRecording"));
+	}
+
+	@Test
 	public void tooShortRecordingAsksAgain() throws Exception {
 		open();
 		record(1000);
@@ -266,7 +286,7 @@ public class AndroidVideoCompositionTest {
 	@Test
 	public void renderCancelsBackToEditOrFailsWithAToast() throws Exception {
 		open();
-		resumeWith("recorded.mp4");
+		resumeWith(false);
 		assertTrue(shows(R.id.com_belnedex_videocomposition_layoutButtonsBackAndDone));
 		view(R.id.com_belnedex_videocomposition_doneButton).performClick();
 		tap(R.id.com_belnedex_videocomposition_renderScreen_backButton);
@@ -293,7 +313,7 @@ public class AndroidVideoCompositionTest {
 	@Test
 	public void previewAsksTheAgeThenPlays() throws Exception {
 		open();
-		resumeWith("box_CV.mp4");
+		resumeWith(true);
 		assertTrue(shows(R.id.com_belnedex_videocomposition_previewShareScreen_buttonsLayout));
 		giveAge(12);
 		assertFalse(shows(R.id.com_belnedex_videocomposition_previewShareScreen_shareButtonLayout));
@@ -321,7 +341,7 @@ public class AndroidVideoCompositionTest {
 	@Test
 	public void saveOnDeviceCopiesUnderAFreeName() throws Exception {
 		open();
-		resumeWith("box_CV.mp4");
+		resumeWith(true);
 		File camera = new File(AndroidVideoComposition.PHONE_VIDEOS_FOLDER);
 		camera.mkdirs();
 		new File(camera, "box_CV" + System.nanoTime() + ".mp4").createNewFile();
@@ -338,7 +358,7 @@ public class AndroidVideoCompositionTest {
 	@Test
 	public void saveNeedsAnSdCardAndSpace() throws Exception {
 		open();
-		resumeWith("box_CV.mp4");
+		resumeWith(true);
 		File camera = new File(AndroidVideoComposition.PHONE_VIDEOS_FOLDER);
 		camera.mkdirs();
 		int before = camera.list().length;
@@ -387,7 +407,7 @@ public class AndroidVideoCompositionTest {
 	public void shareOffersTheVideoOrSaysNoAppCan() throws Exception {
 		MediaStoreOnAPhone mediaStore = Robolectric.setupContentProvider(MediaStoreOnAPhone.class, MediaStore.AUTHORITY);
 		open();
-		resumeWith("box_CV.mp4");
+		resumeWith(true);
 		tap(R.id.com_belnedex_videocomposition_previewShareScreen_shareButton);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -402,18 +422,21 @@ public class AndroidVideoCompositionTest {
 	}
 
 	@Test
-	public void leavingConfirmsAnUnsavedRecording() throws Exception {
+	public void leavingConfirmsAnUnsavedRecordingAndCancelsTheRender() throws Exception {
 		open();
-		resumeWith("recorded.mp4");
+		resumeWith(false);
 		tap(R.id.com_belnedex_videocomposition_homeButton);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.com_belnedex_videocomposition_buttonResume).performClick();
 		assertFalse(activity.isFinishing());
+		view(R.id.com_belnedex_videocomposition_doneButton).performClick();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		dialog.findViewById(R.id.com_belnedex_videocomposition_buttonQuit).performClick();
+		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
 		assertTrue(activity.isFinishing());
 		assertFalse(generated("recorded.mp4").exists());
+		assertFalse(generated("box_CV.mp4").exists());
 		assertTrue(unity().contains("AndroidVideoComposition.movieMakerDone"));
 	}
 
@@ -424,7 +447,7 @@ public class AndroidVideoCompositionTest {
 		assertTrue(activity.isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());
 		open();
-		resumeWith("recorded.mp4");
+		resumeWith(false);
 		ReflectionHelpers.setField(activity, "m_uniqueSavedRendered", generated("recorded.mp4"));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
@@ -433,9 +456,12 @@ public class AndroidVideoCompositionTest {
 	@Test
 	public void resumeShowsTheScreenTheFilesCallFor() throws Exception {
 		open();
-		resumeWith("recorded.mp4");
+		resumeWith(false);
 		assertTrue(shows(R.id.com_belnedex_videocomposition_layoutButtonsBackAndDone));
-		resumeWith("box_CV.mp4");
+		tap(R.id.com_belnedex_videocomposition_backButton);
+		assertTrue(shows(R.id.com_belnedex_videocomposition_recordButtonLayout));
+		assertFalse(generated("recorded.mp4").exists());
+		resumeWith(true);
 		assertTrue(shows(R.id.com_belnedex_videocomposition_previewShareScreen_buttonsLayout));
 		generated("box_CV.mp4").delete();
 		generated("recorded.mp4").delete();
