@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.stream.Collectors;
+
 /**
  * The start example: plays the Unity game's part on the Android host (Robolectric), then opens the movie maker.
  */
@@ -61,9 +63,7 @@ public class GameExample {
 		}
 		System.out.println("movie maker shows the " + screen + " screen");
 		for (String tag : new String[] {"UnityPlayer", "DMOAnalytics"}) {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-				System.out.println(tag + ": " + item.msg);
-			}
+			System.out.println("reached " + tag + ": " + ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList()));
 		}
 	}
 }
