@@ -97,13 +97,18 @@ public class AndroidVideoCompositionTest {
 		idle();
 	}
 
-	private void record(long millis) throws InterruptedException {
+	/** Starts recording and lets it run; the second tap of the record button stops it. */
+	private void startRecording(long millis) throws InterruptedException {
 		tap(R.id.com_belnedex_videocomposition_recordButton);
 		// the progress bar follows the wall clock, the recorder the looper's clock: both advance
 		for (long time = 0; time < millis; time += 100) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	private void record(long millis) throws InterruptedException {
+		startRecording(millis);
 		tap(R.id.com_belnedex_videocomposition_recordButton);
 	}
 
@@ -114,9 +119,13 @@ public class AndroidVideoCompositionTest {
 		}
 	}
 
+	private void awaitRender() throws InterruptedException {
+		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
+	}
+
 	private void render() throws InterruptedException {
 		tap(R.id.com_belnedex_videocomposition_doneButton);
-		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
+		awaitRender();
 	}
 
 	/** The movie maker resumed on what an earlier visit left: a recording (clip and sound), and its render. */
@@ -237,11 +246,7 @@ public class AndroidVideoCompositionTest {
 		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_nomorediskspace), ShadowToast.getTextOfLatestToast());
 		assertFalse(ReflectionHelpers.<Boolean>getField(activity, "m_isRecording"));
 		Phone.setUp();
-		tap(R.id.com_belnedex_videocomposition_recordButton);
-		for (long time = 0; time < 5500; time += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		startRecording(5500);
 		view(R.id.com_belnedex_videocomposition_recordButton).performClick();
 		activity.mythread.join();
 		generated("recorded.mp4").delete();
@@ -290,7 +295,7 @@ public class AndroidVideoCompositionTest {
 		assertTrue(shows(R.id.com_belnedex_videocomposition_layoutButtonsBackAndDone));
 		view(R.id.com_belnedex_videocomposition_doneButton).performClick();
 		tap(R.id.com_belnedex_videocomposition_renderScreen_backButton);
-		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
+		awaitRender();
 		assertTrue(shows(R.id.com_belnedex_videocomposition_layoutButtonsBackAndDone));
 		assertFalse(generated("box_CV.mp4").exists());
 
@@ -433,7 +438,7 @@ public class AndroidVideoCompositionTest {
 		view(R.id.com_belnedex_videocomposition_doneButton).performClick();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		dialog.findViewById(R.id.com_belnedex_videocomposition_buttonQuit).performClick();
-		await(() -> ReflectionHelpers.getField(activity, "m_renderTask") == null);
+		awaitRender();
 		assertTrue(activity.isFinishing());
 		assertFalse(generated("recorded.mp4").exists());
 		assertFalse(generated("box_CV.mp4").exists());
