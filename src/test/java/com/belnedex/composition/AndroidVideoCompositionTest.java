@@ -13,6 +13,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -199,6 +201,19 @@ public class AndroidVideoCompositionTest {
 		Files.write(new File(animation, "config").toPath(), "cueTime=7.5".getBytes());
 		controller.resume();
 		assertEquals(progressBarWidth(), cueMarkerMargin());
+		// on the edit screen, a cue at 0 is put out of the thumb's sight
+		Files.write(new File(animation, "config").toPath(), "cueTime=0".getBytes());
+		AndroidVideoComposition.SetAnimation(animation);
+		resumeWith(false);
+		assertEquals(-10, cueLeftInThumb());
+	}
+
+	/** Where the edit screen's seek bar thumb draws its cue mark, from the thumb's left; the mark keeps its width. */
+	private int cueLeftInThumb() {
+		Drawable thumb = ((SeekBar) view(R.id.com_belnedex_videocomposition_seekBar)).getThumb();
+		Drawable cue = ((LayerDrawable) thumb).findDrawableByLayerId(R.id.com_belnedex_videocomposition_seekbar_thumb_cue);
+		assertEquals(cue.getIntrinsicWidth(), cue.getBounds().width());
+		return cue.getBounds().left - thumb.getBounds().left;
 	}
 
 	@Test
@@ -264,6 +279,7 @@ public class AndroidVideoCompositionTest {
 		SeekBar seekBar = (SeekBar) view(R.id.com_belnedex_videocomposition_seekBar);
 		assertEquals(300, seekBar.getMax());
 		assertEquals(seekBar.getLayoutParams().width / 2, seekBar.getThumb().getIntrinsicWidth());
+		assertEquals(seekBar.getThumb().getIntrinsicWidth() / 2, cueLeftInThumb(), 1);
 		assertTrue(shows(R.id.com_belnedex_videocomposition_seekBarCutoff));
 		// the recording plays from the cue time, moved by the seek bar
 		surface(SurfaceView.class);

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
 
 @Implements(MediaRecorder.class)
@@ -63,6 +64,8 @@ public class RecordingMediaRecorder extends ShadowMediaRecorder {
 		recorder.setFrameRate(getVideoFrameRate());
 		recorder.start();
 		Frame frame = new Frame(getVideoWidth(), getVideoHeight(), Frame.DEPTH_UBYTE, 3);
+		ByteBuffer pixels = (ByteBuffer) frame.image[0];
+		pixels.put(0, new byte[pixels.capacity()]);
 		for (long i = 0; i < millis * getVideoFrameRate() / 1000; i++) {
 			recorder.record(frame);
 		}
