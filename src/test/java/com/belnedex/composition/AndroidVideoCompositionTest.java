@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,21 +192,24 @@ public class AndroidVideoCompositionTest {
 		open();
 		File animation = new File(activity.GetVideoAnimationsFolder(), "box");
 		for (String cueTime : new String[] {"7.5", "0"}) {
-			Files.write(new File(animation, "config").toPath(), ("cueTime=" + cueTime).getBytes());
-			AndroidVideoComposition.SetAnimation(animation);
+			setCueTime(animation, cueTime);
 			open();
 		}
 		assertEquals(View.GONE, view(R.id.com_belnedex_videocomposition_myProgressBarCueMarker).getVisibility());
 		controller.pause();
-		AndroidVideoComposition.SetAnimation(animation);
-		Files.write(new File(animation, "config").toPath(), "cueTime=7.5".getBytes());
+		setCueTime(animation, "7.5");
 		controller.resume();
 		assertEquals(progressBarWidth(), cueMarkerMargin());
 		// on the edit screen, a cue at 0 is put out of the thumb's sight
-		Files.write(new File(animation, "config").toPath(), "cueTime=0".getBytes());
-		AndroidVideoComposition.SetAnimation(animation);
+		setCueTime(animation, "0");
 		resumeWith(false);
 		assertEquals(-10, cueLeftInThumb());
+	}
+
+	/** Writes the animation's config with this cue time and sets the animation again, so that the next screen reads it. */
+	private static void setCueTime(File animation, String cueTime) throws IOException {
+		Files.write(new File(animation, "config").toPath(), ("cueTime=" + cueTime).getBytes());
+		AndroidVideoComposition.SetAnimation(animation);
 	}
 
 	/** Where the edit screen's seek bar thumb draws its cue mark, from the thumb's left; the mark keeps its width. */
