@@ -201,7 +201,7 @@ public class AndroidUtilities {
 					@Override
 					public void onCancel(DialogInterface dialog)
 					{
-						UnitySendMessage(handlerName, cancelCallbackName, "");
+						if (cancelCallbackName != null) UnitySendMessage(handlerName, cancelCallbackName, "");
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -6,6 +6,8 @@ import com.welteno.analytics.DMOAnalytics;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class DMOAnalyticsUnity
 {
 	private static DMOAnalyticsUnity _instance = null;
@@ -213,9 +215,12 @@ public class DMOAnalyticsUnity
 	{
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("player_id","");
-			obj.put("player_id","");
-			obj.put("player_id","fb");
+			obj.put("player_id",user_id);
+			obj.put("location",popupLocation);
+			obj.put("email",email);
+			obj.put("disney_email",disney_email);
+			obj.put("user_id_network",user_id_network);
+			obj.put("network","fb");
 		} catch (Exception e) {
 		}
 		logAnalyticsEventWithContext("user_info", obj);
@@ -231,11 +236,11 @@ public class DMOAnalyticsUnity
 		JSONObject obj = new JSONObject();
 		JSONObject item = new JSONObject();
 		double priceClean = 0;
-		try {priceClean = Double.parseDouble(amount_paid.replace("$", "").replace(" ","").toString()); } catch (Exception e2) { e2.printStackTrace();}
+		try {priceClean = Double.parseDouble(amount_paid.replaceAll("[^0-9.,]", "").replace(",",".").toString()); } catch (Exception e2) { e2.printStackTrace();}
 		try {
 			obj.put("player_id",playerID);
-			obj.put("currency","USD");
-			obj.put("locale","US");
+			obj.put("currency",currency);
+			obj.put("locale",Locale.getDefault().getCountry());
 			obj.put("amount_paid",priceClean);
 			item.put("item_id",item_id);
 			item.put("item_count","1");

@@ -65,7 +65,8 @@ public class DMOAnalyticsUnityTest {
 				"navigation_action {\"player_id\":\"p1\",\"from_location\":\"home\",\"to_location\":\"store\",\"button_pressed\":\"coins\"}",
 				"in_app_currency_action {\"amount\":\"50\",\"level\":0,\"subtype\":\"hat\",\"item\":{\"item_id\":\"props\",\"item_count\":1},"
 						+ "\"player_id\":\"p1\",\"type\":\"spend\",\"currency\":\"coins\"}",
-				"user_info {\"player_id\":\"fb\"}"), events());
+				"user_info {\"player_id\":\"u1\",\"location\":\"menu\",\"email\":\"a@b.c\",\"disney_email\":\"d@b.c\","
+						+ "\"user_id_network\":\"n1\",\"network\":\"fb\"}"), events());
 	}
 
 	@Test

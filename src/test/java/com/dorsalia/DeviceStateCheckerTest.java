@@ -228,6 +228,9 @@ public class DeviceStateCheckerTest {
 			AndroidUtilities.displayDialogPopup(activity, "Ask", "Text", "Yes", "Later", "No", "Menu", "onYes", "onLater", "onNo", "onBack");
 			press(shownDialog(), which);
 		}
+		// without a cancel callback the back key sends nothing
+		AndroidUtilities.displayDialogPopup(activity, "Ask", "Text", "Yes", "Later", "No", "Menu", "onYes", "onLater", "onNo", null);
+		press(shownDialog(), 0);
 		assertEquals(Arrays.asList("Menu.onYes(\"\")", "Menu.onLater(\"\")", "Menu.onNo(\"\")", "Menu.onBack(\"\")"), unityMessages());
 	}
 
