@@ -13,6 +13,8 @@ import com.welteno.mocha.test.NSNotificationTests;
 import com.welteno.mocha.test.NSNumberFormatterTests;
 import com.welteno.mocha.test.NSNumberTests;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 
 import junit.framework.TestFailure;
@@ -27,12 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MochaSuitesTest {
 	@Test
-	public void suitesPass() {
+	public void suitesPass() throws IOException {
 		TestSuite suite = new TestSuite(NSDateTests.class, NSErrorTests.class, NSFileManagerTests.class,
 			NSHTTPURLResponseTests.class, NSInvocationTests.class, NSMutableURLRequestTests.class,
 			NSNotificationTests.class, NSNumberFormatterTests.class, NSNumberTests.class);
+		// a file of the user's on the SD card outlives the suites, which clear only their own folders
+		File userFile = new File("/sdcard/notes.txt");
+		userFile.getParentFile().mkdirs();
+		userFile.createNewFile();
 		TestResult result = new TestResult();
 		suite.run(result);
+		assertTrue("the suites deleted a file of the user's", userFile.delete());
 		StringBuilder problems = new StringBuilder();
 		for (TestFailure f : Collections.list(result.failures())) {
 			problems.append("\nFAIL ").append(f.failedTest()).append(": ").append(f.trace());

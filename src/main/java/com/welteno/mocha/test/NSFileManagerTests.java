@@ -15,7 +15,9 @@ public class NSFileManagerTests extends AndroidTestCase {
 	
 	@Override
 	protected void setUp() {
-		 NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard", null);
+		for (String folder : new String[] {"/sdcard/NSFileManagerTests", "/sdcard/NSFileManagerTestsSource", "/sdcard/NSFileManagerTestsDestination"}) {
+			NSFileManager.defaultManager().removeItemAtPathAndError(folder, null);
+		}
 	}
 	
 	/**
