@@ -1860,6 +1860,7 @@ public class AndroidVideoComposition extends Activity
 			audioRecorder.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		MediaRecorder mediaRecorder = new MediaRecorder();
 		m_mediaRecorder = new AtomicReference<MediaRecorder>(mediaRecorder);
@@ -1957,11 +1958,13 @@ public class AndroidVideoComposition extends Activity
 			if (mediaRecorder != null) {
 				try {
 					mediaRecorder.stop();
-					mediaRecorder.reset();
-					mediaRecorder.release();
 				}
 				catch (Exception e) {
 					getRecordedVideoFile().delete();
+				}
+				finally {
+					mediaRecorder.reset();
+					mediaRecorder.release();
 				}
 			} // if
 		} // if
@@ -1971,11 +1974,13 @@ public class AndroidVideoComposition extends Activity
 			if (audioRecorder != null) {
 				try {
 					audioRecorder.stop();
-					audioRecorder.reset();
-					audioRecorder.release();
 				}
 				catch (Exception e) {
 					getRecordedAudioFile().delete();
+				}
+				finally {
+					audioRecorder.reset();
+					audioRecorder.release();
 				}
 			} // if
 		} // if
@@ -2521,7 +2526,7 @@ public class AndroidVideoComposition extends Activity
 			FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(
 					composedFilePath,
 					screenWidth, screenHeight,
-					1);
+					audioChannels);
 			recorder.setAudioCodec(86018); // AV_CODEC_ID_AAC
 			recorder.setSampleFormat(m_grabberAudio.getSampleFormat());
 			recorder.setSampleRate(m_grabberAudio.getSampleRate());
@@ -2586,6 +2591,7 @@ public class AndroidVideoComposition extends Activity
 			Bitmap compose = composeAlpha(target, bmColor, bmMask);
 			output = overlay2(bmOrig, compose);
 	        
+			releaseIplImage(frameOutput);
 			frameOutput = IplImage.create(opencv_core.cvGetSize(frameAnim), 8, 4);
 			output.copyPixelsToBuffer(frameOutput.getByteBuffer());
 			return frameOutput;

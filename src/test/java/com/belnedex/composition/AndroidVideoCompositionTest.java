@@ -242,6 +242,12 @@ public class AndroidVideoCompositionTest {
 		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_recording_failedprep), ShadowToast.getTextOfLatestToast());
 		assertFalse(generated("recorded.mp4").exists());
 		assertFalse(ReflectionHelpers.<Boolean>getField(activity, "m_isRecording"));
+		// the recorders can't open their files: the prepare fails, and no recorder is left unreleased
+		RecordingMediaRecorder.s_unreleased.clear();
+		assertTrue(activity.GetGeneratedFolder().delete());
+		tap(R.id.com_belnedex_videocomposition_recordButton);
+		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_recording_failedprep), ShadowToast.getTextOfLatestToast());
+		assertTrue(RecordingMediaRecorder.s_unreleased.isEmpty());
 	}
 
 	@Test
@@ -299,6 +305,8 @@ public class AndroidVideoCompositionTest {
 		probe.start();
 		assertEquals(avcodec.AV_CODEC_ID_MPEG4, probe.getVideoCodec());
 		assertEquals(avcodec.AV_CODEC_ID_AAC, probe.getAudioCodec());
+		// the channels of the animation's sound, stereo as the microphone's
+		assertEquals(2, probe.getAudioChannels());
 		// 1 s before the animation, its 3 s, then the 1 s watermark
 		assertEquals(5000, probe.getLengthInTime() / 1000, 150);
 		probe.close();

@@ -1,7 +1,7 @@
 // Stands in for the device's recorder (camera and microphone): on stop() it writes at its output path what it
 // was set up to record, for as long as it ran: an mp4 of plain frames at the set size and frame rate, or AAC
-// sound at the set sampling rate and channels. As on a device, the file is made at start(), and what is
-// recorded into a file deleted meanwhile is lost.
+// sound at the set sampling rate and channels. As on a device, the file is made at prepare(), what is
+// recorded into a file deleted meanwhile is lost, and stop() throws when the recorder did not start.
 package com.belnedex.composition;
 
 import android.media.MediaRecorder;
@@ -18,27 +18,41 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
+import java.util.HashSet;
+import java.util.Set;
 
 @Implements(MediaRecorder.class)
 public class RecordingMediaRecorder extends ShadowMediaRecorder {
+	/** The recorders asked to prepare and not released yet: each holds one of the device's recorders. */
+	static final Set<RecordingMediaRecorder> s_unreleased = new HashSet<>();
 	private long m_startMillis;
 
 	@Implementation
 	@Override
-	protected void start() {
-		super.start();
-		m_startMillis = SystemClock.uptimeMillis();
+	protected void prepare() {
+		s_unreleased.add(this);
 		try {
 			new File(getOutputPath()).createNewFile();
 		}
 		catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		super.prepare();
+	}
+
+	@Implementation
+	@Override
+	protected void start() {
+		super.start();
+		m_startMillis = SystemClock.uptimeMillis();
 	}
 
 	@Implementation
 	@Override
 	protected void stop() {
+		if (getState() != STATE_RECORDING) {
+			throw new IllegalStateException("stop() before start()");
+		}
 		super.stop();
 		long millis = SystemClock.uptimeMillis() - m_startMillis;
 		if (!new File(getOutputPath()).exists()) {
@@ -55,6 +69,13 @@ public class RecordingMediaRecorder extends ShadowMediaRecorder {
 		catch (FFmpegFrameRecorder.Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Implementation
+	@Override
+	protected void release() {
+		s_unreleased.remove(this);
+		super.release();
 	}
 
 	private void writeVideo(long millis) throws FFmpegFrameRecorder.Exception {
