@@ -187,7 +187,7 @@ public class AndroidVideoComposition extends Activity
 				public void run()
 				{
 					verbose(
-							"AndroidVideoComposition",
+							TAG,
 							"PlaybackInterruptReceiver -> stopplayback()");
 					stopPlayback();
 					setStatePlayingVideo( false );
@@ -212,14 +212,14 @@ public class AndroidVideoComposition extends Activity
 						m_handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								verbose("AndroidVideoComposition", "HeadSetReceiver -> stopplayback()");
+								verbose(TAG, "HeadSetReceiver -> stopplayback()");
 								stopPlayback();
 								setStatePlayingVideo(false);
 							}
 						}, delay);
 						break;
 					case 1:
-						verbose("AndroidVideoComposition", "Headset plugged");
+						verbose(TAG, "Headset plugged");
 					break;
 				}
 			}
@@ -241,19 +241,19 @@ public class AndroidVideoComposition extends Activity
 	private final Handler handlerStartRecording = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			verbose("AndroidVideoComposition", "handlerStartRecording, handleMessage()...");
+			verbose(TAG, "handlerStartRecording, handleMessage()...");
 		}
 	};
 	private final Handler handlerStopRecording = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			verbose("AndroidVideoComposition", "handlerStopRecording, handleMessage()...");
+			verbose(TAG, "handlerStopRecording, handleMessage()...");
 		}
 	};
 	private final Handler handlerFileWork = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			verbose("AndroidVideoComposition", "handlerFileWork, handleMessage()...");
+			verbose(TAG, "handlerFileWork, handleMessage()...");
 		}
 	};
 	Runnable fileWorkRunnable = null;
@@ -416,9 +416,9 @@ public class AndroidVideoComposition extends Activity
 	 * addListenerOnRenderScreenBackBtn()
 	 */
 	private void addListenerOnRenderScreenBackBtn() {
-		verbose("AndroidVideoComposition", "addListenerOnRenderScreenBackBtn()...");
+		verbose(TAG, "addListenerOnRenderScreenBackBtn()...");
 		if (m_renderScreenBackBtn == null) {
-			verbose("AndroidVideoComposition", "addListenerOnRenderScreenBackBtn(): Back Button is null!!!");
+			verbose(TAG, "addListenerOnRenderScreenBackBtn(): Back Button is null!!!");
 		}
 		m_renderScreenBackBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -545,7 +545,7 @@ public class AndroidVideoComposition extends Activity
 	 * saveOnDevice()
 	 */
 	private void saveOnDevice() {
-		verbose( "AndroidVideoComposition", "saveOnDevice()..." );
+		verbose( TAG, "saveOnDevice()..." );
 		final File renderVideoFile = getRenderedVideoFile(sCurrentAnimationFolder);
 		if (!Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED )) {
 			Toast.makeText(
@@ -978,7 +978,7 @@ public class AndroidVideoComposition extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					verbose("AndroidVideoComposition", "QUIT BUTTON: user wants to leave, deleting all temps...");
+					verbose(TAG, "QUIT BUTTON: user wants to leave, deleting all temps...");
 					dialog.dismiss();
 					leaveMovieMaker();
 				}
@@ -1684,7 +1684,7 @@ public class AndroidVideoComposition extends Activity
 		if ( m_animationLengthMilli == -1 ) {
 			verbose( TAG, "obtainAnimationVideoDuration()..." );
 			m_animationLengthMilli = VideoUtils
-					.retrieveMillisecondLength(new File(sCurrentAnimationFolder.getAbsolutePath() + "/" + "color.mov"));
+					.retrieveMillisecondLength(new File(sCurrentAnimationFolder.getAbsolutePath() + "/" + ANIMATION_COLOR_FILE_NAME));
 		}
 	} // obtainAnimationVideoDuration()
 
@@ -2550,7 +2550,7 @@ public class AndroidVideoComposition extends Activity
 					"******* REnderCVTAsk.createFrameRecorder(): " +
 					"m_mediaRecorder.setFrameRate(30)...");
 
-			recorder.setFrameRate(30);
+			recorder.setFrameRate(FPS_30);
 			recorder.setVideoBitrate(2000000);
 			recorder.setFormat("mp4");
 			return recorder;
@@ -2592,7 +2592,7 @@ public class AndroidVideoComposition extends Activity
 			output = overlay2(bmOrig, compose);
 	        
 			releaseIplImage(frameOutput);
-			frameOutput = IplImage.create(opencv_core.cvGetSize(frameAnim), 8, 4);
+			frameOutput = IplImage.create(opencv_core.cvGetSize(frameAnim), opencv_core.IPL_DEPTH_8U, 4);
 			output.copyPixelsToBuffer(frameOutput.getByteBuffer());
 			return frameOutput;
 		} // getFrameOutputCanvas()

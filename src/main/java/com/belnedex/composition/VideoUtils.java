@@ -154,8 +154,8 @@ public class VideoUtils {
         AndroidVideoComposition.verbose(TAG, "retrieveNumberOfFrames()...");
         int result = -1;
         FFmpegFrameGrabber frameGrabber = new FFmpegFrameGrabber(mediaFile.getPath());
-        frameGrabber.setImageWidth(720);
-        frameGrabber.setImageHeight(480);
+        frameGrabber.setImageWidth(AndroidVideoComposition.QUALITY_480P_WIDTH);
+        frameGrabber.setImageHeight(AndroidVideoComposition.QUALITY_480P_HEIGHT);
         try {
             frameGrabber.start();
         } catch (Exception e) {
@@ -178,8 +178,8 @@ public class VideoUtils {
         AndroidVideoComposition.verbose(TAG, "retrieveMillisecondLength()...");
         long result = -1;
         FFmpegFrameGrabber frameGrabber = new FFmpegFrameGrabber(mediaFile.getPath());
-        frameGrabber.setImageWidth(720);
-        frameGrabber.setImageHeight(480);
+        frameGrabber.setImageWidth(AndroidVideoComposition.QUALITY_480P_WIDTH);
+        frameGrabber.setImageHeight(AndroidVideoComposition.QUALITY_480P_HEIGHT);
         try {
             frameGrabber.start();
         } catch (Exception e) {
