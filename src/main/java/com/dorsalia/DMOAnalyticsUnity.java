@@ -236,7 +236,7 @@ public class DMOAnalyticsUnity
 		JSONObject obj = new JSONObject();
 		JSONObject item = new JSONObject();
 		double priceClean = 0;
-		try {priceClean = Double.parseDouble(amount_paid.replaceAll("[^0-9.,]", "").replace(",",".").toString()); } catch (Exception e2) { e2.printStackTrace();}
+		try {priceClean = Double.parseDouble(amount_paid.replaceAll("[^0-9.,]", "").replace(",",".")); } catch (Exception e2) { e2.printStackTrace();}
 		try {
 			obj.put("player_id",playerID);
 			obj.put("currency",currency);

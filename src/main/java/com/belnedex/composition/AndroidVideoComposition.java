@@ -180,7 +180,6 @@ public class AndroidVideoComposition extends Activity
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			int delay = 0;
 			m_handler.postDelayed(new Runnable()
 			{
 				@Override
@@ -192,7 +191,7 @@ public class AndroidVideoComposition extends Activity
 					stopPlayback();
 					setStatePlayingVideo( false );
 				} // run()
-			}, delay);
+			}, 0);
 		} // onReceive()
 	} // class PlaybackInterruptReceiver
 	
@@ -208,7 +207,6 @@ public class AndroidVideoComposition extends Activity
 				switch (state)
 				{
 					case 0:
-						int delay = 0;
 						m_handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -216,7 +214,7 @@ public class AndroidVideoComposition extends Activity
 								stopPlayback();
 								setStatePlayingVideo(false);
 							}
-						}, delay);
+						}, 0);
 						break;
 					case 1:
 						verbose(TAG, "Headset plugged");
@@ -996,16 +994,12 @@ public class AndroidVideoComposition extends Activity
 			final Dialog dialog = movieMakerDialog(R.layout.com_belnedex_videocomposition_dialog_agevalidation);
 			m_preShareScreenOldAgeConfirmPickerCounter = 1;
 
-			Button btn;
-			btn = (Button) dialog
+			Button addBtn = (Button) dialog
 					.findViewById(R.id.com_belnedex_videocomposition_beforeApi11_buttonAdd);
-			Button addBtn = btn;
-			btn = (Button) dialog
+			Button subBtn = (Button) dialog
 					.findViewById(R.id.com_belnedex_videocomposition_beforeApi11_buttonSubtract);
-			Button subBtn = btn;
-			TextView ageDisplay = (TextView) dialog.findViewById(R.id.com_belnedex_videocomposition_beforeApi11_ageDisplay);
-			if (ageDisplay != null) {
-				final TextView pickerDisplay = ageDisplay;
+			final TextView pickerDisplay = (TextView) dialog.findViewById(R.id.com_belnedex_videocomposition_beforeApi11_ageDisplay);
+			if (pickerDisplay != null) {
 				pickerDisplay.setText(Integer.toString(m_preShareScreenOldAgeConfirmPickerCounter));
 				pickerDisplay.setClickable(false);
 				pickerDisplay.setLongClickable(false);
@@ -1027,11 +1021,10 @@ public class AndroidVideoComposition extends Activity
 			final NumberPicker agePicker = (NumberPicker) dialog.findViewById(
 					R.id.com_belnedex_videocomposition_userAge);
 			if (agePicker != null) {
-				final NumberPicker numberPicker = agePicker;
-				numberPicker.setMinValue(AGE_MIN_ACCEPTED);
-				numberPicker.setMaxValue(AGE_MAX_ACCEPTED);
-				numberPicker.setWrapSelectorWheel(false);
-				numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+				agePicker.setMinValue(AGE_MIN_ACCEPTED);
+				agePicker.setMaxValue(AGE_MAX_ACCEPTED);
+				agePicker.setWrapSelectorWheel(false);
+				agePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 			}
 			Button acceptButton = (Button) dialog
 					.findViewById(R.id.com_belnedex_videocomposition_buttonAcceptAgeConfirmation);
@@ -2277,7 +2270,7 @@ public class AndroidVideoComposition extends Activity
 			verbose( TAG, "RenderCVTAsk.doInBackground()..." );
 			try {
 				verbose(TAG, "RenderCVTAsk.doInBackground(): TRY: String item = (String)params[0]...");
-				File recordedVideoFile = (File)params[0];
+				File recordedVideoFile = params[0];
 				try {
 					String origFilePath = recordedVideoFile.getPath();
 					File sourceAnimFolder = new File(GetVideoAnimationsFolder(),
@@ -2373,8 +2366,7 @@ public class AndroidVideoComposition extends Activity
 			bmMask = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
 			result = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
 			target = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
-			long startTotal;
-			startTotal = System.currentTimeMillis();
+			long startTotal = System.currentTimeMillis();
 			mRenderingStart = 0;
 			mRenderingEnd = m_grabberRecVideo.getLengthInTime() / 1000;
 			long audioLength = m_grabberRecAudio.getLengthInTime() / 1000;
@@ -2518,7 +2510,7 @@ public class AndroidVideoComposition extends Activity
 		} // appendWatermark()
 		private void showRenderingFacts() {
 			final String outputText = "Rendered CV: " + (mRenderingEnd - mRenderingStart) + " ms in " + timeTotal + " ms" + "\n";
-			verbose( TAG, "" + outputText );
+			verbose( TAG, outputText );
 		} // showRenderingFacts()
 		private FFmpegFrameRecorder createFrameRecorder(String composedFilePath, int screenWidth, int screenHeight) {
 
@@ -2569,10 +2561,9 @@ public class AndroidVideoComposition extends Activity
 	        return targetS;
 	    }
 		public Bitmap overlay2(Bitmap bmp1, Bitmap bmp2) {
-		    Bitmap bmOverlay = bmp1;
-		    Canvas canvas = new Canvas(bmOverlay);
+		    Canvas canvas = new Canvas(bmp1);
 		    canvas.drawBitmap(bmp2, 0, 0, null);
-		    return bmOverlay;
+		    return bmp1;
 		}
 		private IplImage getFrameOutputCanvas(IplImage frameOrignal, IplImage frameOriginal2, Bitmap bmOrig,
 				IplImage frameAnim, IplImage frameAnim2, Bitmap bmColor,

@@ -48,8 +48,7 @@ public class DeviceStateChecker
 
 	public static String getDeviceLanguage() 
 	{
-		String countryID = AndroidUtilities.deviceLanguage();
-		return countryID;
+		return AndroidUtilities.deviceLanguage();
 	}
 
 	public static boolean isMusicPlaying() 
