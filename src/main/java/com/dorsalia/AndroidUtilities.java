@@ -273,7 +273,7 @@ public class AndroidUtilities {
 				}
 			}
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return status;
 	}
     

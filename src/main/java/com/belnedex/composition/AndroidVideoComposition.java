@@ -286,7 +286,7 @@ public class AndroidVideoComposition extends Activity
 	private long 	m_targetRecordLength = 0;
 	private long    m_recordedLengthMilli = -1;
 
-	Thread mythread = null;
+	Thread m_recordingThread = null;
 
 	boolean m_videoFilePrepare = false;
 
@@ -576,8 +576,7 @@ public class AndroidVideoComposition extends Activity
 					handlerFileWork.sendEmptyMessage(0);
 				}
 			};
-			Thread mythread = new Thread(fileWorkRunnable);
-			mythread.start();
+			new Thread(fileWorkRunnable).start();
 		}
 	} // saveOnDevice()
 	/**
@@ -1214,7 +1213,7 @@ public class AndroidVideoComposition extends Activity
 					@Override
 					public void onClick( View v )
 					{
-						if (mythread != null && mythread.isAlive()) {
+						if (m_recordingThread != null && m_recordingThread.isAlive()) {
 							return;
 						}
 						verbose( TAG,
@@ -1231,8 +1230,8 @@ public class AndroidVideoComposition extends Activity
 								recordingRunnable = startRecordingTask();
 							}
 						}
-						mythread = new Thread(recordingRunnable);
-						mythread.start();
+						m_recordingThread = new Thread(recordingRunnable);
+						m_recordingThread.start();
 					}
 		});
 	} // addListenerOnRecordScreenRecordBtn()
@@ -1754,11 +1753,11 @@ public class AndroidVideoComposition extends Activity
 		.setOnCompletionListener( new MediaPlayer.OnCompletionListener()
         {
 			@Override
-			public void onCompletion( MediaPlayer mm )
+			public void onCompletion( MediaPlayer mp )
 			{
 				if (m_preShareScreenButtonLayout.isShown()) {
 					verbose(TAG, "startVideo(): onCompletion()...");
-					mm.seekTo(0);
+					mp.seekTo(0);
 					onVideoStop();
 				} // if
 			}
@@ -1909,9 +1908,9 @@ public class AndroidVideoComposition extends Activity
 				if (what == MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
 					// assumed camera was killed, stop recording
 					Runnable recordingRunnable = stopRecordingTask(true);
-					mythread = new Thread(recordingRunnable);
+					m_recordingThread = new Thread(recordingRunnable);
 
-					mythread.start();
+					m_recordingThread.start();
 				}
 			}
 		});
@@ -1920,8 +1919,8 @@ public class AndroidVideoComposition extends Activity
 			public void onInfo(MediaRecorder mr, int what, int extra) {
 				if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 					Runnable recordingRunnable = stopRecordingTask();
-					mythread = new Thread(recordingRunnable);
-					mythread.start();
+					m_recordingThread = new Thread(recordingRunnable);
+					m_recordingThread.start();
 				}
 				else {
 					verbose(TAG, "mediaPlayer info => what: " + what + ", extra: " + extra);
@@ -2079,7 +2078,7 @@ public class AndroidVideoComposition extends Activity
 		IplImage frameMask = null;
 		IplImage frameOutput;
 		
-		IplImage frameOrig2, frameAnim2, frameMask2;
+		IplImage frameOrigRgba, frameAnimRgba, frameMaskRgba;
 
 		private long timeTotal;
 		private int mTotalRenderProgress;
@@ -2225,9 +2224,9 @@ public class AndroidVideoComposition extends Activity
 			stopFrameGrabber(m_grabberAudio);
 			stopFrameGrabber(m_grabberPromo);
 			releaseIplImage(frameOutput);
-			releaseIplImage(frameOrig2);
-			releaseIplImage(frameAnim2);
-			releaseIplImage(frameMask2);
+			releaseIplImage(frameOrigRgba);
+			releaseIplImage(frameAnimRgba);
+			releaseIplImage(frameMaskRgba);
 			releaseIplImage(frameOrigImage);
 			releaseIplImage(frameAnim);
 			releaseIplImage(frameMask);
@@ -2358,9 +2357,9 @@ public class AndroidVideoComposition extends Activity
 		{
 			System.gc();
 			frameOutput = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
-			frameOrig2 = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
-			frameAnim2 = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
-			frameMask2 = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
+			frameOrigRgba = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
+			frameAnimRgba = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
+			frameMaskRgba = IplImage.create(qW, qH, opencv_core.IPL_DEPTH_8U, 4);
 			bmOrig = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
 			bmColor = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
 			bmMask = Bitmap.createBitmap(qW, qH, Bitmap.Config.ARGB_8888);
@@ -2416,9 +2415,9 @@ public class AndroidVideoComposition extends Activity
 					frameMask = m_grabberMask.grab();
 					if (frameAnim != null && frameMask != null) {
 						frameOutput = getFrameOutputCanvas(
-								frameOrigImage, frameOrig2, bmOrig,
-								frameAnim, frameAnim2, bmColor,
-								frameMask, frameMask2, bmMask,
+								frameOrigImage, frameOrigRgba, bmOrig,
+								frameAnim, frameAnimRgba, bmColor,
+								frameMask, frameMaskRgba, bmMask,
 								output, frameOutput, result, target
 						);
 						m_recorder.record(frameOutput);
@@ -2548,9 +2547,9 @@ public class AndroidVideoComposition extends Activity
 			return recorder;
 		} // createFrameRecorder()
 
-		public Bitmap composeAlpha(Bitmap targetS, Bitmap rgb, Bitmap alpha) {
+		public Bitmap composeAlpha(Bitmap target, Bitmap rgb, Bitmap alpha) {
 
-	        Canvas c = new Canvas(targetS);
+	        Canvas c = new Canvas(target);
 	        c.setDensity(0);
 	        c.drawBitmap(rgb, 0, 0, null);
 
@@ -2558,29 +2557,29 @@ public class AndroidVideoComposition extends Activity
 	        grayToAlpha.setColorFilter(sRedToAlphaFilter);
 	        grayToAlpha.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 	        c.drawBitmap(alpha, 0, 0, grayToAlpha);
-	        return targetS;
+	        return target;
 	    }
-		public Bitmap overlay2(Bitmap bmp1, Bitmap bmp2) {
+		public Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
 		    Canvas canvas = new Canvas(bmp1);
 		    canvas.drawBitmap(bmp2, 0, 0, null);
 		    return bmp1;
 		}
-		private IplImage getFrameOutputCanvas(IplImage frameOrignal, IplImage frameOriginal2, Bitmap bmOrig,
-				IplImage frameAnim, IplImage frameAnim2, Bitmap bmColor,
-				IplImage frameMask, IplImage frameMask2, Bitmap bmMask,
+		private IplImage getFrameOutputCanvas(IplImage frameOriginal, IplImage frameOriginalRgba, Bitmap bmOrig,
+				IplImage frameAnim, IplImage frameAnimRgba, Bitmap bmColor,
+				IplImage frameMask, IplImage frameMaskRgba, Bitmap bmMask,
 				Bitmap output, IplImage frameOutput, Bitmap result, Bitmap target)
 		{
 			// color code 2: BGR -> RGBA, the Bitmap pixel layout
-	        opencv_imgproc.cvCvtColor(frameOrignal, frameOriginal2, 2);
-			bmOrig.copyPixelsFromBuffer(frameOriginal2.getByteBuffer());
-			opencv_imgproc.cvCvtColor(frameAnim, frameAnim2, 2);
-			bmColor.copyPixelsFromBuffer(frameAnim2.getByteBuffer());
-			opencv_imgproc.cvCvtColor(frameMask, frameMask2, 2);
-			bmMask.copyPixelsFromBuffer(frameMask2.getByteBuffer());
+	        opencv_imgproc.cvCvtColor(frameOriginal, frameOriginalRgba, 2);
+			bmOrig.copyPixelsFromBuffer(frameOriginalRgba.getByteBuffer());
+			opencv_imgproc.cvCvtColor(frameAnim, frameAnimRgba, 2);
+			bmColor.copyPixelsFromBuffer(frameAnimRgba.getByteBuffer());
+			opencv_imgproc.cvCvtColor(frameMask, frameMaskRgba, 2);
+			bmMask.copyPixelsFromBuffer(frameMaskRgba.getByteBuffer());
 
 			// animation color masked by the alpha video, drawn over the recorded frame
 			Bitmap compose = composeAlpha(target, bmColor, bmMask);
-			output = overlay2(bmOrig, compose);
+			output = overlay(bmOrig, compose);
 	        
 			releaseIplImage(frameOutput);
 			frameOutput = IplImage.create(opencv_core.cvGetSize(frameAnim), opencv_core.IPL_DEPTH_8U, 4);

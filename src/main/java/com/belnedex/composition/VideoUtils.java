@@ -85,26 +85,26 @@ public class VideoUtils {
             }
 
             if (cameraParameters != null) {
-                Camera.Size localSize = cameraParameters.getPictureSize();
+                Camera.Size size = cameraParameters.getPictureSize();
 
 
-                if (localSize != null) {
-                    AndroidVideoComposition.verbose(TAG, "THIS CAMERA DIMENSION SETTING FOR PICTURES IS " + localSize.width + " x " + localSize.height);
+                if (size != null) {
+                    AndroidVideoComposition.verbose(TAG, "THIS CAMERA DIMENSION SETTING FOR PICTURES IS " + size.width + " x " + size.height);
                 }
 
-                localSize = cameraParameters.getPreviewSize();
-                if (localSize != null) {
-                    AndroidVideoComposition.verbose(TAG, "THIS CAMERA DIMENSION SETTING FOR PREVIEW PICTURES IS " + localSize.width + " x " + localSize.height);
+                size = cameraParameters.getPreviewSize();
+                if (size != null) {
+                    AndroidVideoComposition.verbose(TAG, "THIS CAMERA DIMENSION SETTING FOR PREVIEW PICTURES IS " + size.width + " x " + size.height);
                 }
 
 
-                List<int[]> tab = cameraParameters.getSupportedPreviewFpsRange();
-                if (tab != null) {
-                    int[] singleTab = tab.get(0);
-                    if (singleTab[0] == singleTab[1]) {
-                        AndroidVideoComposition.verbose(TAG, "THIS CAMERA SUPPORTS A FIXED FRAME RATE OF " + (singleTab[0]/1000) + " FRAMES PER SECOND");
+                List<int[]> ranges = cameraParameters.getSupportedPreviewFpsRange();
+                if (ranges != null) {
+                    int[] range = ranges.get(0);
+                    if (range[0] == range[1]) {
+                        AndroidVideoComposition.verbose(TAG, "THIS CAMERA SUPPORTS A FIXED FRAME RATE OF " + (range[0]/1000) + " FRAMES PER SECOND");
                     } else {
-                        AndroidVideoComposition.verbose(TAG, "THIS CAMERA SUPPORTS FROM " + (singleTab[0]/1000) +  " TO " + (singleTab[1]/1000) + " FRAMES PER SECOND");
+                        AndroidVideoComposition.verbose(TAG, "THIS CAMERA SUPPORTS FROM " + (range[0]/1000) +  " TO " + (range[1]/1000) + " FRAMES PER SECOND");
                     }
 
                 }

@@ -94,8 +94,8 @@ public class AndroidVideoCompositionTest {
 
 	private void tap(int id) throws InterruptedException {
 		view(id).performClick();
-		if (activity.mythread != null) {
-			activity.mythread.join();
+		if (activity.m_recordingThread != null) {
+			activity.m_recordingThread.join();
 		}
 		idle();
 	}
@@ -237,7 +237,7 @@ public class AndroidVideoCompositionTest {
 		tap(R.id.com_belnedex_videocomposition_recordButton);
 		MediaRecorder recorder = ReflectionHelpers.<AtomicReference<MediaRecorder>>getField(activity, "m_mediaRecorder").get();
 		shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_ERROR_SERVER_DIED, 0);
-		activity.mythread.join();
+		activity.m_recordingThread.join();
 		idle();
 		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_recording_failedprep), ShadowToast.getTextOfLatestToast());
 		assertFalse(generated("recorded.mp4").exists());
@@ -273,7 +273,7 @@ public class AndroidVideoCompositionTest {
 		Phone.setUp();
 		startRecording(5500);
 		view(R.id.com_belnedex_videocomposition_recordButton).performClick();
-		activity.mythread.join();
+		activity.m_recordingThread.join();
 		generated("recorded.mp4").delete();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(activity.getString(R.string.com_belnedex_videocomposition_recording_failedreadback), ShadowToast.getTextOfLatestToast());
